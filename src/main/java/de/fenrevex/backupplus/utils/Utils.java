@@ -1,0 +1,53 @@
+package de.fenrevex.backupplus.utils;
+
+import java.sql.Timestamp;
+import java.util.Date;
+
+public class Utils {
+
+	/**
+	 * Turns a count with a unit suffix (s, m, h, d, w, M, Y) into milliseconds. For example, "30m"
+	 * gives 1,800,000. Any other suffix gives 0, and a non-numeric count throws
+	 * NumberFormatException.
+	 */
+	public static int convertInterval(String interval) {
+		int ret = 0;
+		if (interval.endsWith("s")) {
+			int count = Integer.parseInt(interval.replace("s", ""));
+			ret = count * 1000;
+		} else if (interval.endsWith("m")) {
+			int count = Integer.parseInt(interval.replace("m", ""));
+			ret = count * 1000 * 60;
+		} else if (interval.endsWith("h")) {
+			int count = Integer.parseInt(interval.replace("h", ""));
+			ret = count * 1000 * 60 * 60;
+		} else if (interval.endsWith("d")) {
+			int count = Integer.parseInt(interval.replace("d", ""));
+			ret = count * 1000 * 60 * 60 * 24;
+		} else if (interval.endsWith("w")) {
+			int count = Integer.parseInt(interval.replace("w", ""));
+			ret = count * 1000 * 60 * 60 * 24 * 7;
+		} else if (interval.endsWith("M")) {
+			int count = Integer.parseInt(interval.replace("M", ""));
+			ret = count * 1000 * 60 * 60 * 24 * 31;
+		} else if (interval.endsWith("Y")) {
+			int count = Integer.parseInt(interval.replace("Y", ""));
+			ret = count * 1000 * 60 * 60 * 24 * 365;
+		}
+		return ret;
+	}
+
+	/**
+	 * Builds day.month.year h:m:s in local time with no zero padding, so minute 7 prints as 7.
+	 */
+	public static String getDate(long millis) {
+		Timestamp stamp = new Timestamp(millis);
+		Date date = new Date(stamp.getTime());
+		int month = date.getMonth() + 1;
+		int year = date.getYear() + 1900;
+		String format = date.getDate() + "." + month + "." + year + " " + date.getHours() + ":" + date.getMinutes()
+				+ ":" + date.getSeconds();
+		return format;
+	}
+
+}
