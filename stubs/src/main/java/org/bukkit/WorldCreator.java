@@ -1,0 +1,32 @@
+package org.bukkit;
+
+import org.bukkit.generator.ChunkGenerator;
+
+/**
+ * Stand-in for the Bukkit API: loads a world by name through the stand-in server.
+ */
+public class WorldCreator {
+    private final String name;
+    private ChunkGenerator generator;
+
+    public WorldCreator(String name) {
+        this.name = name;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public ChunkGenerator generator() {
+        return generator;
+    }
+
+    public WorldCreator generator(ChunkGenerator generator) {
+        this.generator = generator;
+        return this;
+    }
+
+    public World createWorld() {
+        return Bukkit.getServer().createWorld(this);
+    }
+}
