@@ -54,6 +54,11 @@ public class MainConfig {
         save();
     }
 
+    public static void setLastBackupWorld(String world, long time) {
+        cfg.set("BackUpPlus.Global.Auto-BackUp.Worlds." + world + ".Last-Backup", time);
+        save();
+    }
+
     public static Set<String> getAllBackUpWorlds() {
         Set<String> keys = cfg.getConfigurationSection("BackUpPlus.Global.Auto-BackUp.Worlds").getKeys(false);
         return keys;

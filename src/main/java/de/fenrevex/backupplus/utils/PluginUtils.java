@@ -61,9 +61,10 @@ public class PluginUtils {
 									+ Utils.convertInterval(MainConfig.getIntervalWorld(world)) <= System
 											.currentTimeMillis()) {
 								// Configured worlds that are not loaded are skipped, and their
-								// last backup time is left unchanged here.
+								// last backup time is left unchanged; a loaded one gets it stored.
 								World w = Bukkit.getWorld(world);
 								if (w != null) {
+									MainConfig.setLastBackupWorld(world, System.currentTimeMillis());
 									int id = BackupConfig.addBackUp(System.currentTimeMillis(), world);
 									WorldUnloadThread thr = new WorldUnloadThread(id, null, world, "backup",
 											w.getGenerator());

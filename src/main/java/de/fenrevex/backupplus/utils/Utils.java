@@ -10,28 +10,28 @@ public class Utils {
 	 * gives 1,800,000. Any other suffix gives 0, and a non-numeric count throws
 	 * NumberFormatException.
 	 */
-	public static int convertInterval(String interval) {
-		int ret = 0;
+	public static long convertInterval(String interval) {
+		long ret = 0;
 		if (interval.endsWith("s")) {
-			int count = Integer.parseInt(interval.replace("s", ""));
+			long count = Long.parseLong(interval.replace("s", ""));
 			ret = count * 1000;
 		} else if (interval.endsWith("m")) {
-			int count = Integer.parseInt(interval.replace("m", ""));
+			long count = Long.parseLong(interval.replace("m", ""));
 			ret = count * 1000 * 60;
 		} else if (interval.endsWith("h")) {
-			int count = Integer.parseInt(interval.replace("h", ""));
+			long count = Long.parseLong(interval.replace("h", ""));
 			ret = count * 1000 * 60 * 60;
 		} else if (interval.endsWith("d")) {
-			int count = Integer.parseInt(interval.replace("d", ""));
+			long count = Long.parseLong(interval.replace("d", ""));
 			ret = count * 1000 * 60 * 60 * 24;
 		} else if (interval.endsWith("w")) {
-			int count = Integer.parseInt(interval.replace("w", ""));
+			long count = Long.parseLong(interval.replace("w", ""));
 			ret = count * 1000 * 60 * 60 * 24 * 7;
 		} else if (interval.endsWith("M")) {
-			int count = Integer.parseInt(interval.replace("M", ""));
+			long count = Long.parseLong(interval.replace("M", ""));
 			ret = count * 1000 * 60 * 60 * 24 * 31;
 		} else if (interval.endsWith("Y")) {
-			int count = Integer.parseInt(interval.replace("Y", ""));
+			long count = Long.parseLong(interval.replace("Y", ""));
 			ret = count * 1000 * 60 * 60 * 24 * 365;
 		}
 		return ret;
