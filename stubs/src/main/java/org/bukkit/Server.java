@@ -31,6 +31,7 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ConsoleCommandSender console = new ConsoleCommandSender();
+    private final Thread mainThread = new Thread(this::tickLoop, "Server thread");
 
     public static void main(String[] args) throws Exception {
         Server server = start(args);
@@ -53,7 +54,7 @@ public class Server {
         for (String name : worldNames)
             new WorldCreator(name).createWorld();
         server.enablePlugin();
-        new Thread(server::tickLoop, "Server thread").start();
+        server.mainThread.start();
         return server;
     }
 
@@ -136,9 +137,11 @@ public class Server {
 
     /**
      * False when no such world is loaded, for the default world "world", and while a player is in
-     * it; the stand-in has nothing to save.
+     * it; the stand-in has nothing to save. Like a server, it refuses to unload off its main thread.
      */
     public synchronized boolean unloadWorld(String name, boolean save) {
+        if (Thread.currentThread() != mainThread)
+            throw new IllegalStateException("Asynchronous world unload");
         World world = worlds.get(name);
         if (world == null || name.equals("world"))
             return false;

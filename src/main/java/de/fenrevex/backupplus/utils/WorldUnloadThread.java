@@ -3,6 +3,9 @@ package de.fenrevex.backupplus.utils;
 import de.fenrevex.backupplus.BackUpPlus;
 import de.fenrevex.backupplus.config.MessagesConfig;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.generator.ChunkGenerator;
@@ -21,7 +24,7 @@ public class WorldUnloadThread extends Thread {
 	private String backup = "";
 	private ChunkGenerator cgen;
 	private int id;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	/**
 	 * Used for backups: the id names the backup folder.
@@ -78,7 +81,7 @@ public class WorldUnloadThread extends Thread {
 		}
 
 		if (!stop)
-			if (Bukkit.getServer().unloadWorld(wname, true)) {
+			if (unloadWorld()) {
 				while (trys <= 100 && !finished) {
 					trys += 1;
 
@@ -113,6 +116,24 @@ public class WorldUnloadThread extends Thread {
 				if (p != null)
 					p.sendMessage(MessagesConfig.prefix + MessagesConfig.error_failed);
 			}
+	}
+
+	/**
+	 * Unloads the world with saving on the main thread, as the server requires, and waits for the
+	 * result.
+	 */
+	private boolean unloadWorld() {
+		try {
+			return Bukkit.getScheduler().callSyncMethod(BackUpPlus.m, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return Bukkit.getServer().unloadWorld(wname, true);
+				}
+			}).get();
+		} catch (InterruptedException | ExecutionException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 }

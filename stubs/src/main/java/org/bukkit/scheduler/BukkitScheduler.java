@@ -3,6 +3,9 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.plugin.Plugin;
 
@@ -29,6 +32,15 @@ public class BukkitScheduler {
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return scheduleSyncRepeatingTask(plugin, task, delay, -1);
+    }
+
+    /**
+     * Runs the task on the main thread at the next tick; the future gives its result.
+     */
+    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+        FutureTask<T> future = new FutureTask<>(task);
+        scheduleSyncDelayedTask(plugin, future, 0);
+        return future;
     }
 
     /**
