@@ -55,6 +55,8 @@ class BackUpPlusCommandTest extends PluginServer {
 		assertTrue(run("Alex backupplus backup lobby").contains("[Alex] " + prefix + error_permission));
 		assertTrue(run("Steve backupplus backup")
 				.contains("[Steve] " + prefix + error_command.replace("%Command%", "/backupplus backup <World>")));
+		assertTrue(run("Steve backupplus backup lobbby").contains("[Steve] " + prefix + error_failed));
+		assertTrue(run("Steve backupplus rollback lobbby lobbby_0").contains("[Steve] " + prefix + error_failed));
 	}
 
 	@Test
@@ -120,8 +122,9 @@ class BackUpPlusCommandTest extends PluginServer {
 		assertTrue(run("Steve backupplus rollback lobby world_0").contains(prefix + invalid_id));
 		assertTrue(run("Steve backupplus rollback lobby").contains(
 				prefix + error_command.replace("%Command%", "/backupplus rollback <World> <Backup-ID>")));
-		assertTrue(run("Steve backupplus list world:lobby 2")
-				.contains(prefix + error_command.replace("%Command%", "/backupplus list world:[World]")));
+		for (String list : new String[] { "list world:lobby 2", "list two" })
+			assertTrue(run("Steve backupplus " + list)
+					.contains(prefix + error_command.replace("%Command%", "/backupplus list world:[World]")));
 		run("Steve backupplus");
 		moveAllTo("world_nether");
 		type("Steve backupplus backup world_nether");

@@ -31,13 +31,18 @@ public class BackUpPlusCommand implements CommandExecutor {
 				if (player.hasPermission("backupplus.*") || player.hasPermission("backupplus.backup")) {
 					if (args.length == 2) {
 						World world = Bukkit.getWorld(args[1]);
-						// The ID is reserved and saved to backups.yml before the thread starts, so
-						// it is recorded even if the backup itself fails.
-						int id = BackupConfig.addBackUp(System.currentTimeMillis(), world.getName());
-						WorldUnloadThread thread = new WorldUnloadThread(id, player, args[1], "backup",
-								world.getGenerator());
-						thread.start();
-						player.sendMessage(MessagesConfig.prefix + MessagesConfig.backup_start);
+						// A world that isn't loaded can't be unloaded, so it fails as the thread would.
+						if (world == null)
+							player.sendMessage(MessagesConfig.prefix + MessagesConfig.error_failed);
+						else {
+							// The ID is reserved and saved to backups.yml before the thread starts, so
+							// it is recorded even if the backup itself fails.
+							int id = BackupConfig.addBackUp(System.currentTimeMillis(), world.getName());
+							WorldUnloadThread thread = new WorldUnloadThread(id, player, args[1], "backup",
+									world.getGenerator());
+							thread.start();
+							player.sendMessage(MessagesConfig.prefix + MessagesConfig.backup_start);
+						}
 					} else
 						player.sendMessage(MessagesConfig.prefix + MessagesConfig.error_command.replace("%Command%",
 								"/backupplus backup <World>"));
@@ -49,7 +54,9 @@ public class BackUpPlusCommand implements CommandExecutor {
 						World world = Bukkit.getWorld(args[1]);
 						// IDs are shown by list as "<world>_<number>", so a rollback ID must start
 						// with the world name plus "_", e.g. "lobby_4" for world "lobby".
-						if (args[2].startsWith(world.getName() + "_")) {
+						if (world == null)
+							player.sendMessage(MessagesConfig.prefix + MessagesConfig.error_failed);
+						else if (args[2].startsWith(world.getName() + "_")) {
 							WorldUnloadThread thread = new WorldUnloadThread(player, args[1], "rollback", args[2],
 									world.getGenerator());
 							thread.start();
@@ -100,8 +107,16 @@ public class BackUpPlusCommand implements CommandExecutor {
 							} else
 								player.sendMessage(MessagesConfig.prefix + MessagesConfig.no_backup_found);
 						} else {
-							// Any other second argument is parsed as a page number.
-							int s = Integer.parseInt(args[1]);
+							// Any other second argument is parsed as a page number; one that isn't a
+							// number gets the usage.
+							int s;
+							try {
+								s = Integer.parseInt(args[1]);
+							} catch (NumberFormatException e) {
+								player.sendMessage(MessagesConfig.prefix + MessagesConfig.error_command
+										.replace("%Command%", "/backupplus list world:[World]"));
+								return true;
+							}
 							player.sendMessage(MessagesConfig.list_header.replace("%World%", "Global"));
 							int count = 0;
 							// Page 1 gives min 1, reset to 0, and max 50, so indexes 0..50 (51
