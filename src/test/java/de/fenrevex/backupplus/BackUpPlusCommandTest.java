@@ -93,6 +93,10 @@ class BackUpPlusCommandTest extends PluginServer {
 		assertFalse(new File("lobby/region/r.1.0.mca").exists());
 		assertEquals("new", read("plugins/BackUpPlus/Backups/lobby_" + (id + 1) + "/level.dat"));
 		assertEquals("lobby", BackupConfig.getWorld(id + 1));
+		// A backup that isn't there leaves the world as it is.
+		type("Steve backupplus rollback lobby lobby_" + (id + 9));
+		await("[Steve] " + prefix + error_failed);
+		assertEquals("old", read("lobby/level.dat"));
 	}
 
 	static String line(int id) {

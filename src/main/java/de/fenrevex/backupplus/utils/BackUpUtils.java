@@ -18,22 +18,26 @@ public class BackUpUtils {
 
 	/**
 	 * Copies the world folder to Backups/<world>_<id>, then reloads the world 20 ticks (one
-	 * second) later. A failed copy is only printed, and the reload still runs.
+	 * second) later. A failed copy is printed, the reload still runs and the player is told it
+	 * failed.
 	 */
 	public static void backUpWorld(int id, final Player p, final String world, final ChunkGenerator cgen) {
 		File srcDir = new File(world);
 
 		File destDir = new File("plugins/BackUpPlus/Backups/" + world + "_" + id);
+		boolean failed = false;
 
 		try {
 			FileUtils.copyDir(srcDir, destDir);
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 
+		final String type = failed ? "failed" : "backup";
 		Bukkit.getScheduler().scheduleSyncDelayedTask(BackUpPlus.m, new Runnable() {
 			public void run() {
-				BackUpUtils.createWorld(p, world, cgen, "backup");
+				BackUpUtils.createWorld(p, world, cgen, type);
 			}
 		}, 20L);
 	}
@@ -41,13 +45,15 @@ public class BackUpUtils {
 	/**
 	 * Replaces the world folder with the chosen backup folder, then reloads the world after 100
 	 * ticks. The optional copy of the current world must run before the delete, or that state is
-	 * lost.
+	 * lost; the world folder is left as it is when the chosen backup is missing or that copy
+	 * failed, and the player is told the rollback failed.
 	 */
 	public static void rollBackWorld(final Player p, final String world, final String dir, final ChunkGenerator c) {
 		File srcDir = new File(world);
 		File destDirNew = new File("plugins/BackUpPlus/Backups/" + dir);
+		boolean failed = !destDirNew.isDirectory();
 
-		if (MainConfig.backup_on_rollback) {
+		if (MainConfig.backup_on_rollback && !failed) {
 			int id = BackupConfig.addBackUp(System.currentTimeMillis(), world);
 			File destDir = new File("plugins/BackUpPlus/Backups/" + world + "_" + id);
 
@@ -55,24 +61,29 @@ public class BackUpUtils {
 				FileUtils.copyDir(srcDir, destDir);
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 
-		try {
-			FileUtils.delete(srcDir);
-		} catch (IOException e) {
-			e.printStackTrace();
+		if (!failed) {
+			try {
+				FileUtils.delete(srcDir);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			try {
+				FileUtils.copyDir(destDirNew, srcDir);
+			} catch (IOException e) {
+				e.printStackTrace();
+				failed = true;
+			}
 		}
 
-		try {
-			FileUtils.copyDir(destDirNew, srcDir);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-
+		final String type = failed ? "failed" : "rollback";
 		Bukkit.getScheduler().scheduleSyncDelayedTask(BackUpPlus.m, new Runnable() {
 			public void run() {
-				BackUpUtils.createWorld(p, world, c, "rollback");
+				BackUpUtils.createWorld(p, world, c, type);
 			}
 		}, 100L);
 	}

@@ -55,10 +55,13 @@ public class WorldLoadThread extends Thread {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(BackUpPlus.m, new Runnable() {
 				@Override
 				public void run() {
-					// Any type other than "backup" gets the rollback messages.
+					// "failed" gets the error, any other type than "backup" the rollback messages.
 					if (type == "backup") {
 						if (p != null)
 							p.sendMessage(MessagesConfig.prefix + MessagesConfig.backup_finished);
+					} else if (type == "failed") {
+						if (p != null)
+							p.sendMessage(MessagesConfig.prefix + MessagesConfig.error_failed);
 					} else {
 						if (p != null) {
 							p.sendMessage(MessagesConfig.prefix + MessagesConfig.world_loading);
