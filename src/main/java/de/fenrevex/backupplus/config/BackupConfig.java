@@ -48,10 +48,8 @@ public class BackupConfig {
 		List<BackUp> backups = new ArrayList<>();
 		// Walks from the highest used ID down to 0, so the list is newest first; an ID with no
 		// entries yields a null world and time 0.
-		int id = getHighestID() - 1;
-		for (int count = id; count >= 0; count--) {
-			BackUp back = new BackUp(count, getWorld(count), getTime(count));
-			backups.add(back);
+		for (int id = getHighestID() - 1; id >= 0; id--) {
+			backups.add(new BackUp(id, getWorld(id), getTime(id)));
 		}
 		return backups;
 	}

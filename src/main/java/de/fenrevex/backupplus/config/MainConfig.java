@@ -60,8 +60,7 @@ public class MainConfig {
     }
 
     public static Set<String> getAllBackUpWorlds() {
-        Set<String> keys = cfg.getConfigurationSection("BackUpPlus.Global.Auto-BackUp.Worlds").getKeys(false);
-        return keys;
+        return cfg.getConfigurationSection("BackUpPlus.Global.Auto-BackUp.Worlds").getKeys(false);
     }
 
     public static long getLastBackupWorld(String world) {

@@ -65,8 +65,7 @@ public class MessagesConfig {
 	}
 
 	public static String fixColors(String code) {
-		code = code.replace("&", "\u00a7");
-		return code;
+		return code.replace("&", "\u00a7");
 	}
 
 	/**

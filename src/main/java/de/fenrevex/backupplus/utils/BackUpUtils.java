@@ -103,13 +103,10 @@ public class BackUpUtils {
 	 */
 	public static void createWorld(Player p, String name, ChunkGenerator cgen, String type) {
 		WorldCreator w = new WorldCreator(name);
-		boolean failed = false;
 		w.generator(cgen);
-		if (!(failed)) {
-			w.createWorld();
-			WorldLoadThread thread = new WorldLoadThread(p, name, type);
-			thread.start();
-		}
+		w.createWorld();
+		WorldLoadThread thread = new WorldLoadThread(p, name, type);
+		thread.start();
 	}
 
 }

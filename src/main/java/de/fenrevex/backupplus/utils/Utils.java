@@ -1,6 +1,5 @@
 package de.fenrevex.backupplus.utils;
 
-import java.sql.Timestamp;
 import java.util.Date;
 
 public class Utils {
@@ -41,13 +40,11 @@ public class Utils {
 	 * Builds day.month.year h:m:s in local time with no zero padding, so minute 7 prints as 7.
 	 */
 	public static String getDate(long millis) {
-		Timestamp stamp = new Timestamp(millis);
-		Date date = new Date(stamp.getTime());
+		Date date = new Date(millis);
 		int month = date.getMonth() + 1;
 		int year = date.getYear() + 1900;
-		String format = date.getDate() + "." + month + "." + year + " " + date.getHours() + ":" + date.getMinutes()
+		return date.getDate() + "." + month + "." + year + " " + date.getHours() + ":" + date.getMinutes()
 				+ ":" + date.getSeconds();
-		return format;
 	}
 
 }

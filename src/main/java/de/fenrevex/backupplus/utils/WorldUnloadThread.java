@@ -96,16 +96,12 @@ public class WorldUnloadThread extends Thread {
 					}
 				}
 
-				if (trys > 100 && p != null) {
-					if (p != null)
-						p.sendMessage(MessagesConfig.prefix + MessagesConfig.error_failed);
-				}
+				if (trys > 100 && p != null)
+					p.sendMessage(MessagesConfig.prefix + MessagesConfig.error_failed);
 
 				if (finished) {
-					if (p != null) {
-						if (p != null)
-							p.sendMessage(MessagesConfig.prefix + MessagesConfig.world_unloaded);
-					}
+					if (p != null)
+						p.sendMessage(MessagesConfig.prefix + MessagesConfig.world_unloaded);
 					if (step == "backup") {
 						BackUpUtils.backUpWorld(id, p, wname, cgen);
 					} else if (step == "rollback") {
