@@ -109,9 +109,9 @@ public class BackUpPlusCommand implements CommandExecutor {
 						} else {
 							// Any other second argument is parsed as a page number; one that isn't a
 							// number gets the usage.
-							int s;
+							int page;
 							try {
-								s = Integer.parseInt(args[1]);
+								page = Integer.parseInt(args[1]);
 							} catch (NumberFormatException e) {
 								player.sendMessage(MessagesConfig.prefix + MessagesConfig.error_command
 										.replace("%Command%", "/backupplus list world:[World]"));
@@ -121,10 +121,10 @@ public class BackUpPlusCommand implements CommandExecutor {
 							int count = 0;
 							// Page 1 gives min 1, reset to 0, and max 50, so indexes 0..50 (51
 							// entries); page 2 gives indexes 51..100.
-							int min = (50 * (s - 1)) + 1;
+							int min = (50 * (page - 1)) + 1;
 							if (min == 1)
 								min = 0;
-							int max = 50 * s;
+							int max = 50 * page;
 							if (BackupConfig.getAllBackups().size() > 0) {
 								for (BackUp backup : BackupConfig.getAllBackups()) {
 									if (count >= min && count <= max) {

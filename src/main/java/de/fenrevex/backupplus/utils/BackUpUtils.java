@@ -48,10 +48,10 @@ public class BackUpUtils {
 	 * lost; the world folder is left as it is when the chosen backup is missing or that copy
 	 * failed, and the player is told the rollback failed.
 	 */
-	public static void rollBackWorld(final Player p, final String world, final String dir, final ChunkGenerator c) {
+	public static void rollBackWorld(final Player p, final String world, final String dir, final ChunkGenerator cgen) {
 		File srcDir = new File(world);
-		File destDirNew = new File("plugins/BackUpPlus/Backups/" + dir);
-		boolean failed = !destDirNew.isDirectory();
+		File backupDir = new File("plugins/BackUpPlus/Backups/" + dir);
+		boolean failed = !backupDir.isDirectory();
 
 		if (MainConfig.backup_on_rollback && !failed) {
 			int id = BackupConfig.addBackUp(System.currentTimeMillis(), world);
@@ -73,7 +73,7 @@ public class BackUpUtils {
 			}
 
 			try {
-				FileUtils.copyDir(destDirNew, srcDir);
+				FileUtils.copyDir(backupDir, srcDir);
 			} catch (IOException e) {
 				e.printStackTrace();
 				failed = true;
@@ -83,7 +83,7 @@ public class BackUpUtils {
 		final String type = failed ? "failed" : "rollback";
 		Bukkit.getScheduler().scheduleSyncDelayedTask(BackUpPlus.m, new Runnable() {
 			public void run() {
-				BackUpUtils.createWorld(p, world, c, type);
+				BackUpUtils.createWorld(p, world, cgen, type);
 			}
 		}, 100L);
 	}
